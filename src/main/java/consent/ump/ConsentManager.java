@@ -2,7 +2,7 @@ package consent.ump;
 
 import actions.ActionRunnable;
 
-import adapters.ProviderAdapter;
+import app.config.ValueFactory;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -46,8 +46,6 @@ import com.google.android.gms.internal.measurement.b6;
 import com.google.android.gms.tasks.Task;
 
 import components.SelfProvider;
-
-import defaults.DefaultFactory;
 
 import device.DeviceInfo;
 
@@ -125,10 +123,10 @@ public final class ConsentManager implements ActionHandler {
         LazyProvider executorProvider = LazyProvider.of(ExecutorProvider.INSTANCE);
         executor = executorProvider;
         SelfProvider selfProvider = new SelfProvider(this, 21);
-        LazyProvider componentProvider = LazyProvider.of(new ProviderAdapter(selfProvider, 19));
+        LazyProvider componentProvider = LazyProvider.of(new ValueFactory(selfProvider, 19));
         keysetStore = componentProvider;
         PairProvider pairProvider = new PairProvider(applicationFactory, storeProvider, 1);
-        LazyProvider defaultProvider = LazyProvider.of(new DefaultFactory(20));
+        LazyProvider defaultProvider = LazyProvider.of(new ValueFactory(20));
         masterKeyHolder = defaultProvider;
         PairProvider keysetPair = new PairProvider(applicationFactory, storeProvider, 0);
         keysetHolder = keysetPair;
@@ -471,7 +469,7 @@ public final class ConsentManager implements ActionHandler {
      */
     public ConsentResponse fetchConsentForm(K7 request) {
         try {
-            URL url = new URL("https://fundingchoicesmessages.google.com/a/consent");
+            URL url = new URL(System.getProperty("consent.server.url", "https://fundingchoicesmessages.google.com/a/consent"));
             HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestProperty("User-Agent", WebSettings.getDefaultUserAgent((Application) this.owner));
             urlConnection.setConnectTimeout(10000);
@@ -499,7 +497,7 @@ public final class ConsentManager implements ActionHandler {
                         if ((osType = deviceInfo.osType) != 1) {
                             jsonWriter.name("os_type");
 
-                            int ordinal = osType - 1;
+                            int ordinal = osType - 2;
                             if (ordinal != 0) {
                                 if (ordinal == 1) {
                                     jsonWriter.value("ANDROID");

@@ -1,0 +1,5 @@
+package allocation
+
+class DefaultAllocator {
+    fun allocate(size: Int) = ByteArray(size)
+}

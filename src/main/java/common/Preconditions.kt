@@ -1,0 +1,10 @@
+package common
+
+object Preconditions {
+    @JvmStatic
+    fun checkState(message: String, condition: Boolean) {
+        if (!condition) {
+            throw IllegalStateException(message)
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package components
+
+interface ComponentFactory {
+    fun fetchRegistrarInstance(input: ComponentContainer): Any?
+}

@@ -1,0 +1,5 @@
+package consent.ump;
+
+public interface LoadCompleteListener {
+    void onLoadComplete(ConsentFormController form);
+}

@@ -1,0 +1,5 @@
+package flags
+
+interface Supplier {
+    fun get(): Any?
+}

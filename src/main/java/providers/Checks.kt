@@ -1,0 +1,6 @@
+package providers
+
+object Checks {
+    @JvmStatic
+    fun checkNotNull(value: Any?): Any = value ?: throw NullPointerException()
+}

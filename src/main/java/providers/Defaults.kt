@@ -1,0 +1,4 @@
+package providers
+
+/** The default component that tag 19 provides. */
+class Defaults

@@ -1,0 +1,6 @@
+// Stand-in for a measurement Boolean flag.
+package com.google.android.gms.internal.measurement;
+
+public final class u1_2 {
+    public static final Flag a = new Flag("measurement.other_boolean_flag", false);
+}

@@ -1,0 +1,9 @@
+// Stand-in for Guava's ListenableFuture: a Future that runs listeners when it is done.
+package com.google.common.util.concurrent;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+
+public interface ListenableFuture<V> extends Future<V> {
+    void addListener(Runnable listener, Executor executor);
+}
