@@ -18,9 +18,6 @@ public final class KeyBuilder {
 
     /** Checks both parts' sizes against the parameters; the checked builder is the key. */
     public KeyBuilder build() throws GeneralSecurityException {
-        if (parameters == null || keyBytes == null || saltBytes == null) {
-            throw new GeneralSecurityException("parameters and both key parts are required");
-        }
         if (((d) keyBytes.b).b().length != parameters.a || ((d) saltBytes.b).b().length != parameters.b) {
             throw new GeneralSecurityException("key size does not match the parameters");
         }

@@ -135,9 +135,9 @@ public class ValueFactoryTest {
 
     @Test
     public void createBufferPoolClampsSize() {
-        assertEquals(4096, ValueFactory.createBufferPool(1).acquire().length);
-        assertEquals(10000, ValueFactory.createBufferPool(10000).acquire().length);
-        assertEquals(1048576, ValueFactory.createBufferPool(2000000).acquire().length);
+        assertEquals(4096, ValueFactory.createBufferPool(1).getBufferSize());
+        assertEquals(10000, ValueFactory.createBufferPool(10000).getBufferSize());
+        assertEquals(1048576, ValueFactory.createBufferPool(2000000).getBufferSize());
     }
 
     @Test
