@@ -501,12 +501,11 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
             }
             // Clearing the marker bit leaves the high bits of the value; for 0x41 0x23 the marker
             // at 0x40 gives one extra byte and value 0x0123.
-            int value = firstByte & ~mask;
+            long value = firstByte & ~mask;
             input.h(bufferTemp.a, 1, extraBytes, false);
 
             while (byteCount < extraBytes) {
                 byteCount++;
-                // value is an int, so lengths beyond four bytes overflow before widening to long.
                 value = (bufferTemp.a[byteCount] & 0xFF) + (value << 8);
             }
 

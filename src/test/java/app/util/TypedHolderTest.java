@@ -158,13 +158,14 @@ public class TypedHolderTest {
     @Test
     public void readVarint() {
         TypedHolder reader = new TypedHolder(2, (byte) 0);
-        B input = new B(new ByteArrayInputStream(new byte[] {0x41, 0x23, (byte) 0x81, 0}));
+        B input = new B(new ByteArrayInputStream(new byte[] {0x41, 0x23, (byte) 0x81, 0x04, 1, 2, 3, 4, 5, 0}));
         assertEquals(0x0123, reader.readVarint(input));
         assertEquals(2, reader.size);
         assertEquals(1, reader.readVarint(input));
         assertEquals(3, reader.size);
+        assertEquals(0x0102030405L, reader.readVarint(input));
         assertEquals(Long.MIN_VALUE, reader.readVarint(input));
-        assertEquals(3, reader.size);
+        assertEquals(9, reader.size);
     }
 
     @Test
