@@ -9,7 +9,7 @@ import java.security.GeneralSecurityException;
 /** Builds a two-part key: AES key bytes and HMAC key bytes (kind 3 holders) for the parameters. */
 public final class KeyBuilder {
     public V3_2 keyBytes;
-    public V3_2 saltBytes;
+    public V3_2 hmacKeyBytes;
     public Integer idRequirement;
     public p2_2 parameters;
 
@@ -18,7 +18,7 @@ public final class KeyBuilder {
 
     /** Checks both parts' sizes against the parameters; the checked builder is the key. */
     public KeyBuilder build() throws GeneralSecurityException {
-        if (((d) keyBytes.b).b().length != parameters.a || ((d) saltBytes.b).b().length != parameters.b) {
+        if (((d) keyBytes.b).b().length != parameters.a || ((d) hmacKeyBytes.b).b().length != parameters.b) {
             throw new GeneralSecurityException("key size does not match the parameters");
         }
         return this;

@@ -149,17 +149,17 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
         this.size = mLifetime;
     }
 
-    public TypedHolder(final p2_2 xchachaKeyFormat){
+    public TypedHolder(final p2_2 aesCtrHmacKeyFormat){
         this.kind = 9;
-        this.data = xchachaKeyFormat;
-        // Expected key material length is key plus salt size, for example 32 + 16 = 48.
-        this.size = xchachaKeyFormat.a + xchachaKeyFormat.b;
+        this.data = aesCtrHmacKeyFormat;
+        // Expected key material length is AES key plus HMAC key size, for example 32 + 16 = 48.
+        this.size = aesCtrHmacKeyFormat.a + aesCtrHmacKeyFormat.b;
     }
 
-     public TypedHolder(final i3_2 aesCtrHmacAeadKeyFormat){
+     public TypedHolder(final i3_2 aesSivKeyFormat){
         this.kind = 10;
-        this.data = aesCtrHmacAeadKeyFormat;
-        this.size = aesCtrHmacAeadKeyFormat.a;
+        this.data = aesSivKeyFormat;
+        this.size = aesSivKeyFormat.a;
     }
 
     @Override
@@ -181,23 +181,23 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
                 if (cipherText.length < prefixLength) {
                     throw new GeneralSecurityException("ciphertext too short");
                 }
-                p2_2 xchachaKeyFormat = (p2_2) data;
+                p2_2 aesCtrHmacKeyFormat = (p2_2) data;
 
                 byte[] ciphertextNoPrefix = Arrays.copyOfRange(cipherText, prefixLength, cipherText.length);
 
-                // The key material holds the key followed by the salt
-                byte[] key2 = Arrays.copyOf(key, xchachaKeyFormat.a);
-                byte[] salt =
-                        Arrays.copyOfRange(key, xchachaKeyFormat.a, xchachaKeyFormat.a + xchachaKeyFormat.b);
+                // The key material holds the AES key followed by the HMAC key
+                byte[] aesKey = Arrays.copyOf(key, aesCtrHmacKeyFormat.a);
+                byte[] hmacKey =
+                        Arrays.copyOfRange(key, aesCtrHmacKeyFormat.a, aesCtrHmacKeyFormat.a + aesCtrHmacKeyFormat.b);
 
 
                 KeyBuilder keyBuilder = new KeyBuilder(26, false);
                 keyBuilder.keyBytes = null;
-                keyBuilder.saltBytes = null;
+                keyBuilder.hmacKeyBytes = null;
                 keyBuilder.idRequirement = null;
-                keyBuilder.parameters = xchachaKeyFormat;
-                keyBuilder.keyBytes = new V3_2(com.google.android.gms.internal.firebase_auth_api.d.a(key2), 3);
-                keyBuilder.saltBytes = new V3_2(com.google.android.gms.internal.firebase_auth_api.d.a(salt), 3);
+                keyBuilder.parameters = aesCtrHmacKeyFormat;
+                keyBuilder.keyBytes = new V3_2(com.google.android.gms.internal.firebase_auth_api.d.a(aesKey), 3);
+                keyBuilder.hmacKeyBytes = new V3_2(com.google.android.gms.internal.firebase_auth_api.d.a(hmacKey), 3);
 
                 return j8.c(keyBuilder.build()).a(ciphertextNoPrefix, V1_2.Y);
             default:

@@ -72,7 +72,7 @@ public class KeyDecryptionTest {
         KeyBuilder builder = new KeyBuilder(26, false);
         builder.parameters = new p2_2(16, 32);
         builder.keyBytes = new V3_2(d.a(new byte[16]), 3);
-        builder.saltBytes = new V3_2(d.a(new byte[31]), 3);
+        builder.hmacKeyBytes = new V3_2(d.a(new byte[31]), 3);
         assertThrows(GeneralSecurityException.class, builder::build);
     }
 }

@@ -25,7 +25,7 @@ public final class j8 {
     }
 
     public static j8 c(KeyBuilder key) {
-        return new j8(((d) key.keyBytes.b).b(), ((d) key.saltBytes.b).b());
+        return new j8(((d) key.keyBytes.b).b(), ((d) key.hmacKeyBytes.b).b());
     }
 
     public byte[] a(byte[] ciphertext, byte[] aad) throws GeneralSecurityException {
