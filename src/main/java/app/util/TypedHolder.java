@@ -22,6 +22,7 @@ import text.Messages;
 
 import android.media.MediaCodecInfo;
 import android.media.MediaCodecList;
+import android.util.Base64;
 import android.util.Base64OutputStream;
 import android.util.JsonWriter;
 
@@ -101,8 +102,7 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
         this.kind = kind;
         switch (this.kind) {
             case 2:
-                ym bufferTemp = new ym(8);
-                this.data = bufferTemp;
+                this.data = new ym(8);
                 return;
             default:
                 size = 1;
@@ -142,11 +142,11 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
         this.size = i;
     }
 
-    public TypedHolder(final SharedHandle shared, final int mLifetime){
+    public TypedHolder(final SharedHandle shared, final int lifetime){
         this.kind = 1;
         Checks.requireNonNull(shared);
         this.data = shared;
-        this.size = mLifetime;
+        this.size = lifetime;
     }
 
     public TypedHolder(final p2_2 aesCtrHmacKeyFormat){
@@ -163,13 +163,13 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
     }
 
     @Override
-    public boolean a(String str, String str2, MediaCodecInfo.CodecCapabilities codecCapabilities) {
-        return codecCapabilities.isFeatureSupported(str);
+    public boolean a(String feature, String mimeType, MediaCodecInfo.CodecCapabilities codecCapabilities) {
+        return codecCapabilities.isFeatureSupported(feature);
     }
 
     @Override
-    public boolean b(String str, MediaCodecInfo.CodecCapabilities codecCapabilities) {
-        return codecCapabilities.isFeatureRequired(str);
+    public boolean b(String feature, MediaCodecInfo.CodecCapabilities codecCapabilities) {
+        return codecCapabilities.isFeatureRequired(feature);
     }
 
     @Override
@@ -206,7 +206,7 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
                     throw new GeneralSecurityException("ciphertext too short");
                 }
 
-                byte[] ciphertextNoPrefx = Arrays.copyOfRange(cipherText, prefixLength, cipherText.length);
+                byte[] ciphertext = Arrays.copyOfRange(cipherText, prefixLength, cipherText.length);
 
                 J3_2 aeadKeyBuilder = new J3_2(14);
                 aeadKeyBuilder.c = null;
@@ -217,12 +217,8 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
 
                 c8 sivKey = new c8(((com.google.android.gms.internal.firebase_auth_api.d) parsedKey.f0.b).b(), parsedKey.g0);
 
-
-                c8 cipher = sivKey;
-                byte[] defaultAssociatedData = V1_2.Y;
-                byte[] ciphertext = ciphertextNoPrefx;
-                byte[] associatedData = defaultAssociatedData;
-                byte[] outputPrefix = cipher.c;
+                byte[] associatedData = V1_2.Y;
+                byte[] outputPrefix = sivKey.c;
 
                 // At least the output prefix plus a 16 byte synthetic IV must be present, so a
                 // bare prefix is rejected before slicing.
@@ -237,51 +233,51 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
                 }
 
                 // The synthetic IV after the prefix is both the CTR counter and the expected tag
-                Cipher cipher2 = (Cipher) c8.f.get();
+                Cipher cipher = c8.f.get();
                 byte[] iv =
                         Arrays.copyOfRange(
                                 ciphertext, outputPrefix.length, outputPrefix.length + 16);
                 // Clone so the masking below leaves iv intact for the final comparison.
-                byte[] iv2 = (byte[]) iv.clone();
+                byte[] counter = iv.clone();
 
                 // Clearing the top bit of bytes 8 and 12 turns the synthetic IV into the CTR
                 // counter; the unmasked copy in iv is kept for the tag comparison, so masking iv
                 // itself would make every check fail.
-                iv2[8] &= 0x7f;
-                iv2[12] &= 0x7f;
-                cipher2.init(Cipher.DECRYPT_MODE, new SecretKeySpec(cipher.b, "AES"), new IvParameterSpec(iv2));
+                counter[8] &= 0x7f;
+                counter[12] &= 0x7f;
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(sivKey.b, "AES"), new IvParameterSpec(counter));
 
 
                 int offset = outputPrefix.length + 16;
-                byte[] doFinal = cipher2.doFinal(ciphertext, offset, ciphertext.length - offset);
+                byte[] plaintext = cipher.doFinal(ciphertext, offset, ciphertext.length - offset);
                 // When the body after prefix and IV is empty, doFinal may return null on Android;
                 // it is replaced with an empty array so the tag is computed over zero bytes
                 // instead of failing.
-                if (doFinal == null && ciphertext.length == offset
+                if (plaintext == null && ciphertext.length == offset
                         && "The Android Project".equals(System.getProperty("java.vendor"))) {
-                    doFinal = new byte[0];
+                    plaintext = new byte[0];
                 }
 
-                byte[][] bArr = {associatedData, doFinal};
+                byte[][] blocks = {associatedData, plaintext};
 
-                b5 mac = cipher.a;
+                b5 mac = sivKey.a;
                 byte[] expectedTag;
 
-                // bArr always holds two entries here, so this branch is not taken; the loop folds
+                // blocks always holds two entries here, so this branch is not taken; the loop folds
                 // associated data in and the last entry is handled apart.
-                if (bArr.length == 0) {
+                if (blocks.length == 0) {
                     expectedTag = mac.a(c8.e, 16);
                 } else {
                     byte[] accumulator = mac.a(c8.d_2, 16);
-                    for (int index = 0; index < bArr.length - 1; index++) {
-                        byte[] chunk = bArr[index];
+                    for (int index = 0; index < blocks.length - 1; index++) {
+                        byte[] chunk = blocks[index];
                         if (chunk == null) {
                             chunk = new byte[0];
                         }
                         accumulator = n4_2.M(n4_2.U(accumulator), mac.a(chunk, 16));
                     }
 
-                    byte[] lastBlock = bArr[bArr.length - 1];
+                    byte[] lastBlock = blocks[blocks.length - 1];
                     // A final block of 16 bytes or more has the accumulator XORed into its last
                     // bytes; a shorter one is padded with 0x80 then zeros to 16 bytes and XORed
                     // after the doubling step.
@@ -290,16 +286,16 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
                             throw new IllegalArgumentException("xorEnd requires a.length >= b.length");
                         }
                         int start = lastBlock.length - accumulator.length;
-                        byte[] copyOf = Arrays.copyOf(lastBlock, lastBlock.length);
+                        byte[] xored = Arrays.copyOf(lastBlock, lastBlock.length);
                         for (int i = 0; i < accumulator.length; i++) {
-                            copyOf[start + i] = (byte) (copyOf[start + i] ^ accumulator[i]);
+                            xored[start + i] = (byte) (xored[start + i] ^ accumulator[i]);
                         }
-                        expectedTag = mac.a(copyOf, 16);
+                        expectedTag = mac.a(xored, 16);
 
                     } else if (lastBlock.length < 16) {
-                        byte[] copyOf = Arrays.copyOf(lastBlock, 16);
-                        copyOf[lastBlock.length] = Byte.MIN_VALUE;
-                        expectedTag = mac.a(n4_2.M(copyOf, n4_2.U(accumulator)), 16);
+                        byte[] padded = Arrays.copyOf(lastBlock, 16);
+                        padded[lastBlock.length] = Byte.MIN_VALUE;
+                        expectedTag = mac.a(n4_2.M(padded, n4_2.U(accumulator)), 16);
                     } else {
                         throw new IllegalArgumentException("x must be smaller than a block.");
                     }
@@ -313,7 +309,7 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
                     throw new AEADBadTagException("Integrity check failed.");
                 }
 
-                return doFinal;
+                return plaintext;
         }
     }
 
@@ -351,37 +347,37 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
         }
 
         ByteArrayOutputStream output = new ByteArrayOutputStream(4096);
-        // Flags 10 are NO_WRAP and URL_SAFE, giving one line with no padding breaks.
-        Base64OutputStream base64OutputStream = new Base64OutputStream(output, 10);
+        // NO_WRAP and URL_SAFE give one line with no padding breaks.
+        Base64OutputStream base64OutputStream = new Base64OutputStream(output, Base64.NO_WRAP | Base64.URL_SAFE);
 
-        x2_2 smallestGroupFirstComparator = new x2_2(3);
+        x2_2 largestHashFirstComparator = new x2_2(3);
 
         // size doubles as the queue capacity and as the bound passed to vs.L on how many hashes
         // are kept.
         int maxQueueSize = this.size;
-        PriorityQueue hashQueue = new PriorityQueue(maxQueueSize, smallestGroupFirstComparator);
+        PriorityQueue hashQueue = new PriorityQueue(maxQueueSize, largestHashFirstComparator);
 
         for (String line : terms) {
-            String[] index = ss.I(line, false);
-            if (index.length == 0) {
+            String[] tokens = ss.I(line, false);
+            if (tokens.length == 0) {
                 continue;
             }
-            int currSentenceLength = index.length;
+            int currSentenceLength = tokens.length;
 
             // Sentences shorter than six tokens give one hash over all their tokens; longer ones
             // give one hash per six token window.
             if (currSentenceLength < 6) {
-                vs.L(maxQueueSize, vs.P(currSentenceLength, index), vs.s(index, 0, currSentenceLength), currSentenceLength, hashQueue);
+                vs.L(maxQueueSize, vs.P(currSentenceLength, tokens), vs.s(tokens, 0, currSentenceLength), currSentenceLength, hashQueue);
                 continue;
             }
-            long currentHash = vs.P(6, index);
-            vs.L(maxQueueSize, currentHash, vs.s(index, 0, 6), 6, hashQueue);
+            long currentHash = vs.P(6, tokens);
+            vs.L(maxQueueSize, currentHash, vs.s(tokens, 0, 6), 6, hashQueue);
 
-            // Each step slides the window one token: index[i - 1] leaves and index[i + 5] enters,
-            // so the loop stops once index[i + 5] is the last token.
-            for (int i = 1; i < index.length - 5; i = i + 1) {
-                int first = ss.d(index[i - 1]);
-                int second = ss.d(index[i + 5]);
+            // Each step slides the window one token: tokens[i - 1] leaves and tokens[i + 5] enters,
+            // so the loop stops once tokens[i + 5] is the last token.
+            for (int i = 1; i < tokens.length - 5; i++) {
+                int first = ss.d(tokens[i - 1]);
+                int second = ss.d(tokens[i + 5]);
 
                 // Rolling hash: drop the token leaving the window, then add the one entering it
                 long power = vs.c(5, 16785407L);
@@ -393,16 +389,16 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
                 currentHash = ((second + 2147483647L) % 1073807359L + withoutFirst) % 1073807359L;
 
 
-                vs.L(maxQueueSize, currentHash, vs.s(index, i, 6), currSentenceLength, hashQueue);
+                vs.L(maxQueueSize, currentHash, vs.s(tokens, i, 6), currSentenceLength, hashQueue);
             }
         }
 
         // PriorityQueue iteration order is not sorted, so hashes are written in heap order, not
         // smallest first.
         for (Iterator iterator = hashQueue.iterator(); iterator.hasNext(); ) {
-            b6 atomResult = (b6) iterator.next();
+            b6 hashEntry = (b6) iterator.next();
             try {
-                base64OutputStream.write(((a6) data).Z0(atomResult.b));
+                base64OutputStream.write(((a6) data).Z0(hashEntry.b));
             } catch (IOException ioException) {
                 ErrorLogger.error("Error while writing hash to byteStream", ioException);
                 // After one write failure the rest are skipped, but the stream is still closed and
@@ -439,7 +435,7 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
     @Override
     public MediaCodecInfo k(int index) {
         // Codec infos are fetched lazily once on first use and cached in data.
-        if ((MediaCodecInfo[]) data == null) {
+        if (data == null) {
             this.data = new MediaCodecList(size).getCodecInfos();
         }
         return ((MediaCodecInfo[]) data)[index];
@@ -480,11 +476,10 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
     public long readVarint(B input) {
         // Buffer of 8 bytes allows a first byte plus up to seven more, which is the most the
         // length marker can signal.
-        ym bufferTemp = (ym) data;
-        byte[] byteArray = bufferTemp.a;
+        ym buffer = (ym) data;
         int byteCount = 0;
-        input.h(byteArray, 0, 1, false);
-        int firstByte = bufferTemp.a[0] & 0xFF;
+        input.h(buffer.a, 0, 1, false);
+        int firstByte = buffer.a[0] & 0xFF;
         // A zero leading byte has no length marker, so Long.MIN_VALUE is returned and size is left
         // unchanged.
         if (firstByte != 0) {
@@ -502,11 +497,11 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
             // Clearing the marker bit leaves the high bits of the value; for 0x41 0x23 the marker
             // at 0x40 gives one extra byte and value 0x0123.
             long value = firstByte & ~mask;
-            input.h(bufferTemp.a, 1, extraBytes, false);
+            input.h(buffer.a, 1, extraBytes, false);
 
             while (byteCount < extraBytes) {
                 byteCount++;
-                value = (bufferTemp.a[byteCount] & 0xFF) + (value << 8);
+                value = (buffer.a[byteCount] & 0xFF) + (value << 8);
             }
 
             // size accumulates the total bytes consumed across calls.
@@ -527,7 +522,7 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
 
     @Override
     public void zzb(Object obj) {
-        String str = (String) obj;
+        String url = (String) obj;
         Xq context = (Xq) data;
         Jq config = context.a;
         // When the i0 flag is off the string is sent at once; otherwise it is stored with a
@@ -535,14 +530,14 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
         if (!config.i0) {
             es sender = context.c;
             Kr listener = context.e;
-            sender.b(str, config.x0, listener);
+            sender.b(url, config.x0, listener);
             return;
         }
-        String str2 = context.b.b;
+        String key = context.b.b;
 
         bs store = context.d;
         long currentTimeMillis = System.currentTimeMillis();
-        Q3_2 entry = new Q3_2(currentTimeMillis, str2, str, this.size);
+        Q3_2 entry = new Q3_2(currentTimeMillis, key, url, this.size);
         Zm worker = store.a;
         worker.b(new cc(25, worker, entry));
     }
@@ -556,7 +551,7 @@ public final class TypedHolder implements Iw, Continuation, SF, G3_2, ResultCall
     public int zza() {
         switch (kind) {
             case 8:
-                if (((MediaCodecInfo[]) data) == null) {
+                if (data == null) {
                     this.data = new MediaCodecList(size).getCodecInfos();
                 }
                 return ((MediaCodecInfo[]) data).length;
