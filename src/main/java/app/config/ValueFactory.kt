@@ -89,23 +89,23 @@ class ValueFactory(val tag: Int) : RequestHandler, ComponentFactory, Action, Job
         val callback = AppSetCallback(0, taskCompletionSource)
         // Request layout: interface token, a presence flag of 1, an empty object header, then the
         // callback binder. The service reads fields in this order.
-        val obtain = Parcel.obtain()
-        obtain.writeInterfaceToken("com.google.android.gms.appset.internal.IAppSetService")
-        obtain.writeInt(1)
+        val data = Parcel.obtain()
+        data.writeInterfaceToken("com.google.android.gms.appset.internal.IAppSetService")
+        data.writeInt(1)
         // Beginning and finishing the header at once writes a parcelable with no fields. 20293 is
         // the header magic that the reading side checks.
-        ParcelWriter.finishObjectHeader(obtain, ParcelWriter.beginObjectHeader(obtain, 20293))
-        obtain.writeStrongBinder(callback)
-        val obtain2 = Parcel.obtain()
+        ParcelWriter.finishObjectHeader(data, ParcelWriter.beginObjectHeader(data, 20293))
+        data.writeStrongBinder(callback)
+        val reply = Parcel.obtain()
         try {
-            service.remote.transact(1, obtain, obtain2, 0)
+            service.remote.transact(1, data, reply, 0)
             // Rethrows any exception the service wrote into the reply, before the finally recycles
             // both parcels.
-            obtain2.readException()
+            reply.readException()
             return
         } finally {
-            obtain.recycle()
-            obtain2.recycle()
+            data.recycle()
+            reply.recycle()
         }
     }
 
@@ -122,27 +122,27 @@ class ValueFactory(val tag: Int) : RequestHandler, ComponentFactory, Action, Job
         name: String,
         chooser: VersionSource
     ): Selection {
-        val d1 = Selection()
-        d1.localVersion = chooser.getLocalVersion(context,
+        val result = Selection()
+        result.localVersion = chooser.getLocalVersion(context,
             name
         )
-        d1.remoteVersion = chooser.getRemoteVersion(context,
+        result.remoteVersion = chooser.getRemoteVersion(context,
             name,
             true
         )
-        val local = d1.localVersion
-        val remote = d1.remoteVersion
+        val local = result.localVersion
+        val remote = result.remoteVersion
         // selection is 0 when neither version exists, -1 to keep local when local is the same or
         // newer, and 1 to use remote. For example, local 3 and remote 5 gives 1, and local 5 and
         // remote 5 gives -1.
         if (local == 0 && remote == 0) {
-            d1.selection = 0
+            result.selection = 0
         } else if (local >= remote) {
-            d1.selection = -1
+            result.selection = -1
         } else {
-            d1.selection = 1
+            result.selection = 1
         }
-        return d1
+        return result
     }
 
     @Throws(java.io.IOException::class)
@@ -151,9 +151,8 @@ class ValueFactory(val tag: Int) : RequestHandler, ComponentFactory, Action, Job
         val objectOutputStream = java.io.ObjectOutputStream(byteArrayOutputStream)
         objectOutputStream.writeObject(list)
         objectOutputStream.flush()
-        // Flag 0 is Base64.DEFAULT, which breaks the output into lines, so decoders must accept
-        // newlines.
-        return android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), 0)
+        // Base64.DEFAULT breaks the output into lines, so decoders must accept newlines.
+        return android.util.Base64.encodeToString(byteArrayOutputStream.toByteArray(), android.util.Base64.DEFAULT)
     }
 
     override fun fetchRegistrarInstance(input: ComponentContainer): Any? {
@@ -161,7 +160,7 @@ class ValueFactory(val tag: Int) : RequestHandler, ComponentFactory, Action, Job
     }
 
     override fun completeWithNull(request: Request, completer: Completer) {
-        completer.complete(null);
+        completer.complete(null)
     }
     override fun run() {}
     override fun get(): Any? {
@@ -309,8 +308,8 @@ class ValueFactory(val tag: Int) : RequestHandler, ComponentFactory, Action, Job
                     7
                 )
             } catch (e: ClassCastException) {
-                // A WebSettingsWrapper on API 30 cannot be converted; fall back to no-op settings.
-                if (Build.VERSION.SDK_INT != 30 || "android.webkit.WebSettingsWrapper" != settings::class.java.canonicalName
+                // A WebSettingsWrapper on API 30 (R) cannot be converted; fall back to no-op settings.
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.R || "android.webkit.WebSettingsWrapper" != settings::class.java.canonicalName
                 ) {
                     // Any other cast failure is a real error and is rethrown unchanged.
                     throw e
