@@ -171,16 +171,14 @@ public final class ConsentManager implements ActionHandler {
      * getApplicationContext() must return an Application, or the cast throws.
      */
     public static ConsentManager getInstance(Context context) {
-        ConsentManager consentManager;
         synchronized (ConsentManager.class) {
             if (instance == null) {
                 Application application = (Application) context.getApplicationContext();
                 Objects.requireNonNull(application);
                 instance = new ConsentManager(application);
             }
-            consentManager = instance;
+            return instance;
         }
-        return consentManager;
     }
 
     /**
@@ -189,19 +187,18 @@ public final class ConsentManager implements ActionHandler {
      * The keyset name must be non-null.
      */
     public synchronized V3_2 readKeyset() throws IOException, GeneralSecurityException {
-        if ((String) this.context == null) {
+        if (this.context == null) {
             throw new IllegalArgumentException("keysetName cannot be null");
         }
         // Build the key template once if a template source is present.
         M0_2 templateSource = (k7) this.formState;
         // An explicitly set template wins; formState is consulted only when masterKeyHolder is
         // still null.
-        if (templateSource != null && (V3_2) this.masterKeyHolder == null) {
+        if (templateSource != null && this.masterKeyHolder == null) {
             a2_2 template = n4_2.k(templateSource.c());
             this.masterKeyHolder = new V3_2(template, 14);
         }
 
-        V3_2 keysetManager;
         // Synchronize on a process-wide lock.
         synchronized (V3_2.e) {
             // read the existing keyset; result is null if no keyset is stored
@@ -212,7 +209,7 @@ public final class ConsentManager implements ActionHandler {
             // name, so decrypt with cleartext fallback; stored without one, so parse as cleartext.
             if (serializedKeyset == null) {
                 // Get master key.
-                if ((String) this.executor != null) {
+                if (this.executor != null) {
                     // May throw KeyStoreException here, which aborts before a keyset is generated
                     // or written.
                     this.keysetStore = getMasterKey();
@@ -251,15 +248,14 @@ public final class ConsentManager implements ActionHandler {
                 builder.a(keyset);
                 q7 keysetBuilder = (q7) builder;
                 this.keysetHolder = new V3_2(keysetBuilder, 15);
-            } else if ((String) this.executor != null) {
+            } else if (this.executor != null) {
                 this.keysetHolder = readKeysetWithKeystore(serializedKeyset);
             } else {
                 this.keysetHolder = ConsentManager.parseKeyset(serializedKeyset);
             }
             // The returned object wraps this manager and so sees the keysetHolder just assigned.
-            keysetManager = new V3_2(this);
+            return new V3_2(this);
         }
-        return keysetManager;
     }
 
     /**
@@ -284,7 +280,7 @@ public final class ConsentManager implements ActionHandler {
 
     /**
      * Returns null only when nothing is stored under keysetName. A null preferenceFile selects the
-     * default shared preferences, and mode 0 is private. A non-string or undecodable value becomes
+     * default shared preferences, opened in private mode. A non-string or undecodable value becomes
      * CharConversionException, which is an IOException.
      */
     public static byte[] readKeysetBytes(Context context,
@@ -298,7 +294,7 @@ public final class ConsentManager implements ActionHandler {
         if (preferenceFile == null) {
             sharedPref = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         } else {
-            sharedPref = applicationContext.getSharedPreferences(preferenceFile, 0);
+            sharedPref = applicationContext.getSharedPreferences(preferenceFile, Context.MODE_PRIVATE);
         }
         try {
             String encoded = sharedPref.getString(keysetName, null);
@@ -376,7 +372,7 @@ public final class ConsentManager implements ActionHandler {
         } catch (GeneralSecurityException | ProviderException e) {
             // a key that existed before but cannot be used is an error
             if (!generated) {
-                throw new KeyStoreException("the master key " + (String) this.executor + " exists but is unusable", e);
+                throw new KeyStoreException("the master key " + this.executor + " exists but is unusable", e);
             }
             Log.w(TAG, "cannot use Android Keystore, it'll be disabled", e);
         }
@@ -405,17 +401,17 @@ public final class ConsentManager implements ActionHandler {
         HashMap<String, Object> signals = new HashMap<>();
         at contextSignalsHelper = (at) this.owner;
         Task contextTask = (Task) ((SignalTasks) this.context).contextTask;
-        u4 context = ht.a;
+        u4 contextSignals = ht.a;
         if (contextTask.isSuccessful()) {
-            context = (u4) contextTask.getResult();
+            contextSignals = (u4) contextTask.getResult();
         }
 
         signals.put("v", contextSignalsHelper.a);
         signals.put("gms", contextSignalsHelper.c);
-        signals.put("int", context.u0());
-        signals.put("attts", context.s0().w());
-        signals.put("att", context.s0().y());
-        signals.put("attkid", context.s0().z());
+        signals.put("int", contextSignals.u0());
+        signals.put("attts", contextSignals.s0().w());
+        signals.put("att", contextSignals.s0().y());
+        signals.put("attkid", contextSignals.s0().z());
         signals.put("up", ((f5) this.executor).a);
         // A new Throwable records the call stack at the moment of collection.
         signals.put("t", new Throwable());
@@ -436,13 +432,12 @@ public final class ConsentManager implements ActionHandler {
                 synchronized (a5.class) {
                     networkType = -1L;
                     NetworkCapabilities capabilities = (NetworkCapabilities) connectionSignalsHelper.b;
-                    // transports: 4 = VPN, 1 = Wi-Fi, 0 = cellular
                     if (capabilities != null) {
-                        if (capabilities.hasTransport(4)) {
+                        if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_VPN)) {
                             networkType = 2L;
-                        } else if (((NetworkCapabilities) connectionSignalsHelper.b).hasTransport(1)) {
+                        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                             networkType = 1L;
-                        } else if (((NetworkCapabilities) connectionSignalsHelper.b).hasTransport(0)) {
+                        } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
                             networkType = 0L;
                         }
                     }
@@ -452,10 +447,9 @@ public final class ConsentManager implements ActionHandler {
             p5 fpsSignalsHelper = (p5) this.masterKeyHolder;
             if (fpsSignalsHelper != null) {
                 signals.put("vs", fpsSignalsHelper.d ? fpsSignalsHelper.b - fpsSignalsHelper.a : -1L);
-                p5 frameStats = (p5) this.masterKeyHolder;
-                long frameCount = frameStats.c;
+                long frameCount = fpsSignalsHelper.c;
                 // The value is consumed: a second collection before anything updates c reports -1.
-                frameStats.c = -1L;
+                fpsSignalsHelper.c = -1L;
                 signals.put("vf", frameCount);
             }
         }
@@ -691,7 +685,7 @@ public final class ConsentManager implements ActionHandler {
             }
 
             int responseCode = urlConnection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 // With this header, the metadata comes from the header JSON and the whole body is
                 // kept raw, read as one token through the \A delimiter. Without it, the body's
                 // first line is dropped and the rest parsed.
@@ -735,9 +729,9 @@ public final class ConsentManager implements ActionHandler {
         String action = parsedUri.getQueryParameter("action");
         String args = parsedUri.getQueryParameter("args");
         ActionHandler[] handlers = new ActionHandler[]{this, ((b6) this.masterKeyHolder)};
-        ActionDispatcher responseHandler = (ActionDispatcher) this.keysetStore;
+        ActionDispatcher dispatcher = (ActionDispatcher) this.keysetStore;
         ActionRunnable actionTask = new ActionRunnable(action, args, handlers, 21);
-        responseHandler.executor.execute(actionTask);
+        dispatcher.executor.execute(actionTask);
     }
 
     /**
@@ -774,14 +768,14 @@ public final class ConsentManager implements ActionHandler {
                 actionType = 0;
         }
 
-        ConsentFormController webViewClient = (ConsentFormController) this.formState;
+        ConsentFormController formController = (ConsentFormController) this.formState;
         switch (actionType) {
             case 0:
                 // getAndSet(null) makes the listener fire at most once, even if load_complete
                 // arrives again.
-                LoadCompleteListener task = (LoadCompleteListener) webViewClient.loadCompleteListener.getAndSet(null);
-                if (task != null) {
-                    task.onLoadComplete(webViewClient);
+                LoadCompleteListener listener = (LoadCompleteListener) formController.loadCompleteListener.getAndSet(null);
+                if (listener != null) {
+                    listener.onLoadComplete(formController);
                 }
 
                 return true;
@@ -818,23 +812,23 @@ public final class ConsentManager implements ActionHandler {
                     case 2:
                     case 3:
                     case 4:
-                        Dialog dialog = webViewClient.dialog;
+                        Dialog dialog = formController.dialog;
                         if (dialog != null) {
                             dialog.dismiss();
-                            webViewClient.dialog = null;
+                            formController.dialog = null;
                         }
 
-                        webViewClient.activityHolder.activity = null;
-                        LifecycleTracker reporter = (LifecycleTracker) webViewClient.lifecycleTracker.getAndSet(null);
-                        if (reporter != null) {
-                            reporter.host.application.unregisterActivityLifecycleCallbacks(reporter);
+                        formController.activityHolder.activity = null;
+                        LifecycleTracker tracker = (LifecycleTracker) formController.lifecycleTracker.getAndSet(null);
+                        if (tracker != null) {
+                            tracker.host.application.unregisterActivityLifecycleCallbacks(tracker);
                         }
 
-                        FormCallback callback = (FormCallback) webViewClient.formCallback.getAndSet(null);
+                        FormCallback callback = (FormCallback) formController.formCallback.getAndSet(null);
                         if (callback != null) {
                             // Written only while a callback is still pending, so a repeated
                             // dismiss does not write again.
-                            webViewClient.consentStore.preferences.edit().putInt("consent_status", 3).apply();
+                            formController.consentStore.preferences.edit().putInt("consent_status", 3).apply();
                             callback.onResult(null);
                         }
 
@@ -842,19 +836,19 @@ public final class ConsentManager implements ActionHandler {
                     default:
                         // An unrecognised status gets the same teardown but reports error code 1.
                         ConsentException error = new ConsentException(1, "We are getting something wrong with the webview.");
-                        Dialog dismissDialog = webViewClient.dialog;
+                        Dialog dismissDialog = formController.dialog;
                         if (dismissDialog != null) {
                             dismissDialog.dismiss();
-                            webViewClient.dialog = null;
+                            formController.dialog = null;
                         }
 
-                        webViewClient.activityHolder.activity = null;
-                        LifecycleTracker errorReporter = (LifecycleTracker) webViewClient.lifecycleTracker.getAndSet(null);
-                        if (errorReporter != null) {
-                            errorReporter.host.application.unregisterActivityLifecycleCallbacks(errorReporter);
+                        formController.activityHolder.activity = null;
+                        LifecycleTracker errorTracker = (LifecycleTracker) formController.lifecycleTracker.getAndSet(null);
+                        if (errorTracker != null) {
+                            errorTracker.host.application.unregisterActivityLifecycleCallbacks(errorTracker);
                         }
 
-                        FormCallback errorCallback = (FormCallback) webViewClient.formCallback.getAndSet(null);
+                        FormCallback errorCallback = (FormCallback) formController.formCallback.getAndSet(null);
                         if (errorCallback != null) {
                             errorCallback.onResult(error.toFormError());
                         }
@@ -874,11 +868,11 @@ public final class ConsentManager implements ActionHandler {
                     Log.d("UserMessagingPlatform", "Action[" + action + "]: " + "empty scheme: " + url);
                 }
 
-                Intent intent = new Intent("android.intent.action.VIEW", uri);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
                 try {
-                    ActivityStarter webView = (ActivityStarter) this.context;
-                    webView.startActivity(intent);
+                    ActivityStarter activityStarter = (ActivityStarter) this.context;
+                    activityStarter.startActivity(intent);
                 } catch (ActivityNotFoundException notFound) {
                     Log.d("UserMessagingPlatform", "Action[" + action + "]: " + "can not open url: " + url, notFound);
                 }
