@@ -88,7 +88,7 @@ abstract class ResultStub : Binder, IInterface {
             else -> {
                 // For kinds 0 to 2, a Binder transaction the base class handles returns at once.
                 // Here a handled code skips decoding and still reports true.
-                var handled = false
+                var handled: Boolean = false
                 if (code > IBinder.LAST_CALL_TRANSACTION) {
                     handled = super.onTransact(code, data, reply, flags)
                 } else {
@@ -104,18 +104,18 @@ abstract class ResultStub : Binder, IInterface {
                             // Each callback parcel holds a Status followed by a code-specific
                             // payload, read in that order. Swapping the reads would decode the
                             // wrong types.
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code1Payload.CREATOR) as Code1Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code1Payload.CREATOR) as Code1Payload
                             // Any trailing bytes mean sender and receiver disagree on the layout,
                             // so this rejects the call before the callback runs.
                             enforceFullyRead(data)
-                            resultCallbacks.onCode1Result(status, payload)
+                            resultCallbacks.onCode1Result(create1, create2)
                             return true
                         }
 
                         2 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code2Payload.CREATOR) as Code2Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code2Payload.CREATOR) as Code2Payload
                             enforceFullyRead(data)
                             // Only codes 1, 7, 9 and 10 reach a callback. The other known codes
                             // still read and check their parcel fully, so a bad parcel fails as
@@ -124,95 +124,95 @@ abstract class ResultStub : Binder, IInterface {
                         }
 
                         3 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code3Payload.CREATOR) as Code3Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code3Payload.CREATOR) as Code3Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         4 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code4Payload.CREATOR) as Code4Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code4Payload.CREATOR) as Code4Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         5 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code5Payload.CREATOR) as Code5Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code5Payload.CREATOR) as Code5Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         6 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code6Payload.CREATOR) as Code6Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code6Payload.CREATOR) as Code6Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         7 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code7Payload.CREATOR) as Code7Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code7Payload.CREATOR) as Code7Payload
                             enforceFullyRead(data)
-                            resultCallbacks.onCode7Result(status, payload)
+                            resultCallbacks.onCode7Result(create1, create2)
                             return true
                         }
 
                         8 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code8Payload.CREATOR) as Code8Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code8Payload.CREATOR) as Code8Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         9 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code9Payload.CREATOR) as Code9Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code9Payload.CREATOR) as Code9Payload
                             enforceFullyRead(data)
-                            resultCallbacks.onCode9Result(status, payload)
+                            resultCallbacks.onCode9Result(create1, create2)
                             return true
                         }
 
                         10 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code10Payload.CREATOR) as Code10Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code10Payload.CREATOR) as Code10Payload
                             enforceFullyRead(data)
-                            resultCallbacks.onCode10Result(status, payload)
+                            resultCallbacks.onCode10Result(create1, create2)
                             return true
                         }
 
                         11 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code11Payload.CREATOR) as Code11Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code11Payload.CREATOR) as Code11Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         12 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code12Payload.CREATOR) as Code12Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code12Payload.CREATOR) as Code12Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         13 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code13Payload.CREATOR) as Code13Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code13Payload.CREATOR) as Code13Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         14 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code14Payload.CREATOR) as Code14Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code14Payload.CREATOR) as Code14Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
 
                         15 -> {
-                            val status = ParcelHelper.read(data, Status.CREATOR) as Status
-                            val payload = ParcelHelper.read(data, Code15Payload.CREATOR) as Code15Payload
+                            val create1 = ParcelHelper.read(data, Status.CREATOR) as Status
+                            val create2 = ParcelHelper.read(data, Code15Payload.CREATOR) as Code15Payload
                             enforceFullyRead(data)
                             throw UnsupportedOperationException()
                         }
@@ -247,7 +247,7 @@ abstract class ResultStub : Binder, IInterface {
         fun enforceFullyRead(parcel: Parcel) {
             // dataAvail counts the bytes between the read position and the end of the data, so it
             // is zero only when every written byte was consumed.
-            val remaining = parcel.dataAvail()
+            val remaining: Int = parcel.dataAvail()
 
             if (remaining > 0) {
                 // The capacity is the 45-character prefix plus the digits of the count. For
